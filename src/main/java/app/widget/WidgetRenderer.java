@@ -123,12 +123,12 @@ public abstract class WidgetRenderer {
      * file, a version other than 1 or any throwable while parsing, returns the default snapshot
      * built first.
      */
-    public static WidgetSnapshot loadSnapshot(Context context) {
+    public static ParsedSnapshot loadSnapshot(Context context) {
         String staleText;
         // The default is not Pro, not stale and has no goal, with dashes as values and the update
         // prompt as the freedom caption. Only this default builds its daily and monthly units from
         // currencySymbol; parsed snapshots take their units from the JSON.
-        WidgetSnapshot widgetSnapshot = new WidgetSnapshot(false, false, "FREEDOM", "—", "", "打开 FreeGrid 更新", "DAILY SPEND", "—", currencySymbol().concat("/天"), "MONTHLY SPEND", "—", currencySymbol().concat(" · 本月已花"), false, "GOAL", "—", "", "", "Pro 小组件", "看板和目标小组件属于 Pro，点一下了解。", "在自检里加一个目标，这里就会显示。", "打开 FreeGrid 更新");
+        ParsedSnapshot widgetSnapshot = new ParsedSnapshot(false, false, "FREEDOM", "—", "", "打开 FreeGrid 更新", "DAILY SPEND", "—", currencySymbol().concat("/天"), "MONTHLY SPEND", "—", currencySymbol().concat(" · 本月已花"), false, "GOAL", "—", "", "", "Pro 小组件", "看板和目标小组件属于 Pro，点一下了解。", "在自检里加一个目标，这里就会显示。", "打开 FreeGrid 更新");
         try {
             File filesDir = context.getFilesDir();
             File file = new File(filesDir, "widget-snapshot.json");
@@ -164,11 +164,11 @@ public abstract class WidgetRenderer {
             }
             JSONArray days = root.optJSONArray("days");
             // With no day entries, the file's Pro flag and texts are passed to
-            // WidgetSnapshot.withProText together with the defaults. If that call throws, the
+            // ParsedSnapshot.copyWithProActive together with the defaults. If that call throws, the
             // plain defaults are returned.
             if (days == null || days.length() == 0) {
                 try {
-                    return WidgetSnapshot.withProText(widgetSnapshot, proActive, proTitle, proBody, noGoal, stale);
+                    return ParsedSnapshot.copyWithProActive(widgetSnapshot, proActive, proTitle, proBody, noGoal, stale);
                 } catch (Throwable e) {
                     return widgetSnapshot;
                 }
@@ -280,9 +280,9 @@ public abstract class WidgetRenderer {
             if (goal != null && (goalCountdown = goal.optString("countdownLine", "")) == null) {
                 goalCountdown = "";
             }
-            // The argument order must match the WidgetSnapshot constructor, the same order as the
+            // The argument order must match the ParsedSnapshot constructor, the same order as the
             // default above: flags, freedom, daily, monthly, goal, then the Pro and stale texts.
-            WidgetSnapshot snapshot = new WidgetSnapshot(proActive, isStale, freedomKicker, freedomValue, freedomUnit, freedomCaption, dailyKicker, dailyValue, dailyUnit, monthKicker, monthValue, monthUnit, hasGoal, goalName, goalValue, goalLine, goalCountdown, proTitle, proBody, noGoal, stale);
+            ParsedSnapshot snapshot = new ParsedSnapshot(proActive, isStale, freedomKicker, freedomValue, freedomUnit, freedomCaption, dailyKicker, dailyValue, dailyUnit, monthKicker, monthValue, monthUnit, hasGoal, goalName, goalValue, goalLine, goalCountdown, proTitle, proBody, noGoal, stale);
             return snapshot;
         } catch (Throwable e) {
             return widgetSnapshot;
@@ -296,11 +296,11 @@ public abstract class WidgetRenderer {
      */
     public static void updateBoardWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         if (appWidgetIds.length != 0) {
-            WidgetSnapshot snapshot = loadSnapshot(context);
+            ParsedSnapshot snapshot = loadSnapshot(context);
             String freedomUnit = snapshot.freedomUnit;
             for (int appWidgetId : appWidgetIds) {
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.freegrid_widget_board);
-                if (!snapshot.isPro) {
+                if (!snapshot.proActive) {
                     // 8 = GONE, 0 = VISIBLE
                     remoteViews.setViewVisibility(R.id.widget_board_content, 8);
                     remoteViews.setViewVisibility(R.id.widget_board_locked, 0);
@@ -325,17 +325,17 @@ public abstract class WidgetRenderer {
                     remoteViews.setTextViewText(R.id.widget_board_freedom_value, freedomValue);
                     // A stale snapshot keeps showing the old values but swaps the caption for the
                     // stale prompt.
-                    remoteViews.setTextViewText(R.id.widget_board_freedom_caption, snapshot.isStale ? snapshot.staleCaption : snapshot.freedomCaption);
-                    String dailyKicker = snapshot.dailyKicker.toUpperCase(locale);
+                    remoteViews.setTextViewText(R.id.widget_board_freedom_caption, snapshot.isStale ? snapshot.staleText : snapshot.freedomCaption);
+                    String dailyKicker = snapshot.stat1Kicker.toUpperCase(locale);
                     dailyKicker.getClass();
                     remoteViews.setTextViewText(R.id.widget_board_stat1_kicker, dailyKicker);
-                    remoteViews.setTextViewText(R.id.widget_board_stat1_value, snapshot.dailyValue);
-                    remoteViews.setTextViewText(R.id.widget_board_stat1_unit, snapshot.dailyUnit);
-                    String monthKicker = snapshot.monthKicker.toUpperCase(locale);
+                    remoteViews.setTextViewText(R.id.widget_board_stat1_value, snapshot.stat1Value);
+                    remoteViews.setTextViewText(R.id.widget_board_stat1_unit, snapshot.stat1Unit);
+                    String monthKicker = snapshot.stat2Kicker.toUpperCase(locale);
                     monthKicker.getClass();
                     remoteViews.setTextViewText(R.id.widget_board_stat2_kicker, monthKicker);
-                    remoteViews.setTextViewText(R.id.widget_board_stat2_value, snapshot.monthValue);
-                    remoteViews.setTextViewText(R.id.widget_board_stat2_unit, snapshot.monthUnit);
+                    remoteViews.setTextViewText(R.id.widget_board_stat2_value, snapshot.stat2Value);
+                    remoteViews.setTextViewText(R.id.widget_board_stat2_unit, snapshot.stat2Unit);
                     remoteViews.setOnClickPendingIntent(R.id.widget_board_root, pendingActionIntent(context, "home", (appWidgetId * 10) + 3));
                 }
                 appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
@@ -351,7 +351,7 @@ public abstract class WidgetRenderer {
         String value;
         String caption;
         if (appWidgetIds.length != 0) {
-            WidgetSnapshot snapshot = loadSnapshot(context);
+            ParsedSnapshot snapshot = loadSnapshot(context);
             String freedomUnit = snapshot.freedomUnit;
             for (int appWidgetId : appWidgetIds) {
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.freegrid_widget_freedom);
@@ -364,7 +364,7 @@ public abstract class WidgetRenderer {
                 }
                 remoteViews.setTextViewText(R.id.widget_freedom_value, value);
                 if (snapshot.isStale) {
-                    caption = snapshot.staleCaption;
+                    caption = snapshot.staleText;
                 } else {
                     caption = snapshot.freedomCaption;
                 }
@@ -382,10 +382,10 @@ public abstract class WidgetRenderer {
      */
     public static void updateGoalWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         if (appWidgetIds.length != 0) {
-            WidgetSnapshot snapshot = loadSnapshot(context);
+            ParsedSnapshot snapshot = loadSnapshot(context);
             for (int appWidgetId : appWidgetIds) {
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.freegrid_widget_goal);
-                if (!snapshot.isPro) {
+                if (!snapshot.proActive) {
                     remoteViews.setTextViewText(R.id.widget_goal_kicker, "PRO · GOAL");
                     remoteViews.setTextViewText(R.id.widget_goal_value, snapshot.proTitle);
                     remoteViews.setTextViewText(R.id.widget_goal_line1, snapshot.proBody);
@@ -404,8 +404,8 @@ public abstract class WidgetRenderer {
                     remoteViews.setTextViewText(R.id.widget_goal_value, snapshot.goalValue);
                     // When stale, only line1 switches to the stale prompt; the countdown line
                     // keeps its old text.
-                    remoteViews.setTextViewText(R.id.widget_goal_line1, snapshot.isStale ? snapshot.staleCaption : snapshot.goalLine);
-                    remoteViews.setTextViewText(R.id.widget_goal_line2, snapshot.goalCountdown);
+                    remoteViews.setTextViewText(R.id.widget_goal_line1, snapshot.isStale ? snapshot.staleText : snapshot.goalTargetLine);
+                    remoteViews.setTextViewText(R.id.widget_goal_line2, snapshot.goalCountdownLine);
                     remoteViews.setOnClickPendingIntent(R.id.widget_goal_root, pendingActionIntent(context, "home", (appWidgetId * 10) + 6));
                 }
                 appWidgetManager.updateAppWidget(appWidgetId, remoteViews);

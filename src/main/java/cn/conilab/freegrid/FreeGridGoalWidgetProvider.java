@@ -1,0 +1,14 @@
+package cn.conilab.freegrid;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+
+import app.widget.WidgetRenderer;
+
+public class FreeGridGoalWidgetProvider extends AppWidgetProvider {
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        WidgetRenderer.updateGoalWidgets(context, appWidgetManager, appWidgetIds);
+    }
+}
