@@ -132,7 +132,8 @@ public final class WidgetMethodHandler implements MethodCallHandler {
                             if (json != null) {
                                 mainActivity.getClass();
                                 // write to a temp file and rename; write in place if the rename fails.
-                                // Write failures are ignored and the widgets are refreshed anyway.
+                                // A failed write still refreshes the widgets, but answers false.
+                                boolean written = false;
                                 try {
                                     Charset charset = TextCharsets.UTF_8;
                                     File file = new File(mainActivity.getFilesDir(), "widget-snapshot.json");
@@ -150,12 +151,14 @@ public final class WidgetMethodHandler implements MethodCallHandler {
                                             // straight into the target. The temp file is deleted
                                             // only after that stream closes, so it stays behind if
                                             // the fallback throws.
-                                            if (!tempFile.renameTo(file)) {
+                                            written = tempFile.renameTo(file);
+                                            if (!written) {
                                                 FileOutputStream stream = new FileOutputStream(file);
                                                 try {
                                                     FileIo.writeText(stream, json, charset);
                                                     try {
                                                         stream.close();
+                                                        written = true;
                                                         tempFile.delete();
                                                     } catch (Throwable closeError) {
                                                         // ignored
@@ -201,7 +204,7 @@ public final class WidgetMethodHandler implements MethodCallHandler {
                                 int[] goalIds = widgetManager.getAppWidgetIds(new ComponentName(applicationContext, FreeGridGoalWidgetProvider.class));
                                 goalIds.getClass();
                                 WidgetRenderer.updateGoalWidgets(applicationContext, widgetManager, goalIds);
-                                methodResult.success(Boolean.TRUE);
+                                methodResult.success(Boolean.valueOf(written));
                                 return;
                             }
                             methodResult.success(Boolean.FALSE);
