@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -91,7 +92,7 @@ public final class WidgetMethodHandler implements MethodCallHandler {
                             int sdkInt = Build.VERSION.SDK_INT;
                             PackageInfo packageInfo;
                             if (sdkInt >= 33) {
-                                packageInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), io.flutter.embedding.engine.renderer.c_2.b());
+                                packageInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), PackageManager.PackageInfoFlags.of(0));
                             } else {
                                 packageInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0);
                             }
