@@ -30,10 +30,10 @@ import channelhandler.MethodCallHandler;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Set;
 
 import util.FileIo;
-import text.TextCharsets;
 
 public final class WidgetMethodHandler implements MethodCallHandler {
     /**
@@ -136,7 +136,7 @@ public final class WidgetMethodHandler implements MethodCallHandler {
                                 // A failed write still refreshes the widgets, but answers false.
                                 boolean written = false;
                                 try {
-                                    Charset charset = TextCharsets.UTF_8;
+                                    Charset charset = StandardCharsets.UTF_8;
                                     File file = new File(mainActivity.getFilesDir(), "widget-snapshot.json");
                                     File tempFile = new File(mainActivity.getFilesDir(), "widget-snapshot.json.tmp");
                                     charset.getClass();

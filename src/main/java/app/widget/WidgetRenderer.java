@@ -11,6 +11,7 @@ import cn.conilab.freegrid.MainActivity;
 import cn.conilab.freegrid.R;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Set;
@@ -18,7 +19,6 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import text.TextCharsets;
 import util.FileIo;
 
 public abstract class WidgetRenderer {
@@ -135,7 +135,7 @@ public abstract class WidgetRenderer {
             if (!file.exists()) {
                 return widgetSnapshot;
             }
-            String readText = FileIo.readText(file, TextCharsets.UTF_8);
+            String readText = FileIo.readText(file, StandardCharsets.UTF_8);
             JSONObject root = new JSONObject(readText);
             // Only format version 1 is read. A missing version reads as -1, and that or any other
             // number discards the whole file instead of reading part of it.
