@@ -33,7 +33,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Set;
 
-import util.FileIo;
+import kotlin.io.CloseableKt;
 
 public final class WidgetMethodHandler implements MethodCallHandler {
     /**
@@ -145,7 +145,7 @@ public final class WidgetMethodHandler implements MethodCallHandler {
                                     // place.
                                     FileOutputStream tempStream = new FileOutputStream(tempFile);
                                     try {
-                                        FileIo.writeText(tempStream, json, charset);
+                                        tempStream.write(json.getBytes(charset));
                                         try {
                                             tempStream.close();
                                             // If the rename fails, the same text is written
@@ -156,7 +156,7 @@ public final class WidgetMethodHandler implements MethodCallHandler {
                                             if (!written) {
                                                 FileOutputStream stream = new FileOutputStream(file);
                                                 try {
-                                                    FileIo.writeText(stream, json, charset);
+                                                    stream.write(json.getBytes(charset));
                                                     try {
                                                         stream.close();
                                                         written = true;
@@ -166,7 +166,7 @@ public final class WidgetMethodHandler implements MethodCallHandler {
                                                     }
                                                 } catch (Throwable writeError) {
                                                     try {
-                                                        FileIo.addSuppressed(stream, writeError);
+                                                        CloseableKt.closeFinally(stream, writeError);
                                                         throw writeError;
                                                     } catch (Throwable ignored) {
                                                         // ignored
@@ -178,7 +178,7 @@ public final class WidgetMethodHandler implements MethodCallHandler {
                                         }
                                     } catch (Throwable tempWriteError) {
                                         try {
-                                            FileIo.addSuppressed(tempStream, tempWriteError);
+                                            CloseableKt.closeFinally(tempStream, tempWriteError);
                                             throw tempWriteError;
                                         } catch (Throwable ignored) {
                                             // ignored

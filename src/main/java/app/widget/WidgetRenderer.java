@@ -16,10 +16,11 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.collections.SetsKt;
+import kotlin.io.FilesKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import util.FileIo;
 
 public abstract class WidgetRenderer {
     /**
@@ -27,7 +28,7 @@ public abstract class WidgetRenderer {
      * per-country switch, so a code listed here never reaches that switch. The codes are upper
      * case to match the Locale.ROOT upper-casing done on lookup.
      */
-    public static final Set euCountryCodes = FileIo.asSet(new String[]{"AT", "BE", "BG", "HR", "CY", "EE", "FI", "FR", "DE", "GR", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PT", "SK", "SI", "ES", "AD", "MC", "ME", "SM", "VA"});
+    public static final Set euCountryCodes = SetsKt.setOf(new String[]{"AT", "BE", "BG", "HR", "CY", "EE", "FI", "FR", "DE", "GR", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PT", "SK", "SI", "ES", "AD", "MC", "ME", "SM", "VA"});
 
     public static PendingIntent pendingActionIntent(Context context, String action, int requestCode) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -135,8 +136,7 @@ public abstract class WidgetRenderer {
             if (!file.exists()) {
                 return widgetSnapshot;
             }
-            String readText = FileIo.readText(file, StandardCharsets.UTF_8);
-            JSONObject root = new JSONObject(readText);
+            JSONObject root = new JSONObject(FilesKt.readText(file, StandardCharsets.UTF_8));
             // Only format version 1 is read. A missing version reads as -1, and that or any other
             // number discards the whole file instead of reading part of it.
             if (root.optInt("version", -1) != 1) {
