@@ -22,10 +22,9 @@ import cn.conilab.freegrid.FreeGridFreedomWidgetProvider;
 import cn.conilab.freegrid.FreeGridGoalWidgetProvider;
 import cn.conilab.freegrid.MainActivity;
 
-import channel.MethodCall;
-import channel.MethodResult;
-
-import channelhandler.MethodCallHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +48,7 @@ public final class WidgetMethodHandler implements MethodCallHandler {
     }
 
     @Override
-    public final void onMethodCall(MethodCall methodCall, MethodResult methodResult) {
+    public final void onMethodCall(MethodCall methodCall, Result methodResult) {
         try {
             int mode = this.mode;
             MainActivity mainActivity = this.activity;

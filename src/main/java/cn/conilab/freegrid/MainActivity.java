@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.widget.WidgetMethodHandler;
 
-import channel.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The launcher activity. Its screen is the Flutter engine's Dart UI; this side keeps the action of

@@ -13,7 +13,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import channel.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;

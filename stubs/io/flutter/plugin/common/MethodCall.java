@@ -2,7 +2,7 @@
  * Stand-in for the Flutter engine's method call: the method name and the named arguments that the
  * Dart side sent. The engine is a host and is not rebuilt here: see README.md.
  */
-package channel;
+package io.flutter.plugin.common;
 
 import java.util.Map;
 
@@ -16,7 +16,8 @@ public final class MethodCall {
     }
 
     /** The named argument, or null when the call has no such argument. */
-    public Object argument(String key) {
-        return arguments == null ? null : arguments.get(key);
+    @SuppressWarnings("unchecked")
+    public <T> T argument(String key) {
+        return arguments == null ? null : (T) arguments.get(key);
     }
 }

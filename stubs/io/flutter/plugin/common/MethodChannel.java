@@ -1,11 +1,11 @@
 /*
- * Stand-in for the Flutter engine's method channel. The engine is a host and is not rebuilt here:
- * see README.md. The app registers one handler on each channel name; callFromDart delivers a call
- * as the Dart side's invokeMethod does and gives back the handler's answer.
+ * Stand-in for the Flutter engine's method channel, with its handler and result types. The engine
+ * is a host and is not rebuilt here: see README.md. The app registers one handler on each channel
+ * name; callFromDart delivers a call as the Dart side's invokeMethod does and gives back the
+ * handler's answer. The engine's own channel also takes the messenger that carries the calls; this
+ * stand-in carries them itself.
  */
-package channel;
-
-import channelhandler.MethodCallHandler;
+package io.flutter.plugin.common;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public final class MethodChannel {
         MethodCallHandler handler = handlers.get(name);
         Object[] answer = {NOT_IMPLEMENTED};
         if (handler != null) {
-            handler.onMethodCall(new MethodCall(method, arguments), new MethodResult() {
+            handler.onMethodCall(new MethodCall(method, arguments), new Result() {
                 @Override
                 public void success(Object result) {
                     answer[0] = result;
@@ -49,5 +49,17 @@ public final class MethodChannel {
             });
         }
         return answer[0];
+    }
+
+    /** How a handler answers the Dart side. */
+    public interface Result {
+        void success(Object result);
+
+        void notImplemented();
+    }
+
+    /** Answers the calls that arrive on a channel. */
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
     }
 }
