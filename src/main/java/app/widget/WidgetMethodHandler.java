@@ -30,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.Set;
 
 import kotlin.io.CloseableKt;
 
@@ -54,9 +53,7 @@ public final class WidgetMethodHandler implements MethodCallHandler {
             MainActivity mainActivity = this.activity;
             switch (mode) {
                 case 0:
-                    int marker = MainActivity.classInitMarker;
-                    methodCall.getClass();
-                    String method = (String) methodCall.method;
+                    String method = methodCall.method;
                     // Names are matched first by String.hashCode and then by equals. A name whose
                     // hash collides but whose text differs still ends at notImplemented.
                     int hashCode = method.hashCode();
@@ -65,7 +62,7 @@ public final class WidgetMethodHandler implements MethodCallHandler {
                             if (hashCode == 1522111346 && method.equals("openEmail")) {
                                 // A missing or empty address returns false without starting
                                 // anything.
-                                String address = (String) methodCall.argument("address");
+                                String address = methodCall.argument("address");
                                 if (address != null && address.length() != 0) {
                                     Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:".concat(address)));
                                     // resolveActivity checks that some app handles a mailto SENDTO
@@ -113,9 +110,7 @@ public final class WidgetMethodHandler implements MethodCallHandler {
                     methodResult.notImplemented();
                     return;
                 default:
-                    int widgetMarker = MainActivity.classInitMarker;
-                    methodCall.getClass();
-                    String widgetMethod = (String) methodCall.method;
+                    String widgetMethod = methodCall.method;
                     int widgetHashCode = widgetMethod.hashCode();
                     if (widgetHashCode != -2088511134) {
                         if (widgetHashCode != -19168943) {
@@ -128,9 +123,8 @@ public final class WidgetMethodHandler implements MethodCallHandler {
                         } else if (widgetMethod.equals("updateWidgetSnapshot")) {
                             // A null json argument returns false and leaves both the file and the
                             // widgets untouched.
-                            String json = (String) methodCall.argument("json");
+                            String json = methodCall.argument("json");
                             if (json != null) {
-                                mainActivity.getClass();
                                 // write to a temp file and rename; write in place if the rename fails.
                                 // A failed write still refreshes the widgets, but answers false.
                                 boolean written = false;
@@ -138,7 +132,6 @@ public final class WidgetMethodHandler implements MethodCallHandler {
                                     Charset charset = StandardCharsets.UTF_8;
                                     File file = new File(mainActivity.getFilesDir(), "widget-snapshot.json");
                                     File tempFile = new File(mainActivity.getFilesDir(), "widget-snapshot.json.tmp");
-                                    charset.getClass();
                                     // The temp file is written in full first, so the target is
                                     // replaced by a single rename instead of being rewritten in
                                     // place.
@@ -186,23 +179,16 @@ public final class WidgetMethodHandler implements MethodCallHandler {
                                 } catch (Throwable openError) {
                                     // ignored
                                 }
-                                // loads WidgetRenderer's static state
-                                Set set = WidgetRenderer.euCountryCodes;
                                 // The refresh runs after the write attempt because each update
                                 // method reads the file itself. Freedom, board and goal widgets
                                 // are redrawn in turn, and each reads the file separately.
                                 Context applicationContext = mainActivity.getApplicationContext();
-                                applicationContext.getClass();
                                 AppWidgetManager widgetManager = AppWidgetManager.getInstance(applicationContext);
-                                widgetManager.getClass();
                                 int[] freedomIds = widgetManager.getAppWidgetIds(new ComponentName(applicationContext, FreeGridFreedomWidgetProvider.class));
-                                freedomIds.getClass();
                                 WidgetRenderer.updateFreedomWidgets(applicationContext, widgetManager, freedomIds);
                                 int[] boardIds = widgetManager.getAppWidgetIds(new ComponentName(applicationContext, FreeGridBoardWidgetProvider.class));
-                                boardIds.getClass();
                                 WidgetRenderer.updateBoardWidgets(applicationContext, widgetManager, boardIds);
                                 int[] goalIds = widgetManager.getAppWidgetIds(new ComponentName(applicationContext, FreeGridGoalWidgetProvider.class));
-                                goalIds.getClass();
                                 WidgetRenderer.updateGoalWidgets(applicationContext, widgetManager, goalIds);
                                 methodResult.success(Boolean.valueOf(written));
                                 return;

@@ -40,9 +40,7 @@ public abstract class WidgetRenderer {
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
         intent.setFlags(335544320);
         // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-        PendingIntent activity = PendingIntent.getActivity(context, requestCode, intent, 201326592);
-        activity.getClass();
-        return activity;
+        return PendingIntent.getActivity(context, requestCode, intent, 201326592);
     }
 
     /**
@@ -52,9 +50,7 @@ public abstract class WidgetRenderer {
      */
     public static String currencySymbol() {
         String country = Locale.getDefault().getCountry();
-        country.getClass();
         String upperCase = country.toUpperCase(Locale.ROOT);
-        upperCase.getClass();
         if (euCountryCodes.contains(upperCase)) {
             return "€";
         }
@@ -240,7 +236,6 @@ public abstract class WidgetRenderer {
             // targetLine is preferred; freedomLine is used only when targetLine is empty.
             if (goal != null) {
                 String targetLine = goal.optString("targetLine", "");
-                targetLine.getClass();
                 goalLine = targetLine.length() > 0 ? targetLine : goal.optString("freedomLine", "");
             }
             String dailyKicker = "DAILY SPEND";
@@ -275,15 +270,13 @@ public abstract class WidgetRenderer {
             if (goal != null && (goalName = goal.optString("name", "GOAL")) == null) {
                 goalName = "GOAL";
             }
-            goalLine.getClass();
             String goalCountdown = "";
             if (goal != null && (goalCountdown = goal.optString("countdownLine", "")) == null) {
                 goalCountdown = "";
             }
             // The argument order must match the ParsedSnapshot constructor, the same order as the
             // default above: flags, freedom, daily, monthly, goal, then the Pro and stale texts.
-            ParsedSnapshot snapshot = new ParsedSnapshot(proActive, isStale, freedomKicker, freedomValue, freedomUnit, freedomCaption, dailyKicker, dailyValue, dailyUnit, monthKicker, monthValue, monthUnit, hasGoal, goalName, goalValue, goalLine, goalCountdown, proTitle, proBody, noGoal, stale);
-            return snapshot;
+            return new ParsedSnapshot(proActive, isStale, freedomKicker, freedomValue, freedomUnit, freedomCaption, dailyKicker, dailyValue, dailyUnit, monthKicker, monthValue, monthUnit, hasGoal, goalName, goalValue, goalLine, goalCountdown, proTitle, proBody, noGoal, stale);
         } catch (Throwable e) {
             return widgetSnapshot;
         }
@@ -314,7 +307,6 @@ public abstract class WidgetRenderer {
                     // Kickers are upper-cased with Locale.ROOT for display, so the JSON may send
                     // them in any case.
                     String freedomKicker = snapshot.freedomKicker.toUpperCase(locale);
-                    freedomKicker.getClass();
                     remoteViews.setTextViewText(R.id.widget_board_freedom_kicker, freedomKicker);
                     String freedomValue = snapshot.freedomValue;
                     // The unit is joined with one space only when present: value 12 with unit
@@ -327,12 +319,10 @@ public abstract class WidgetRenderer {
                     // stale prompt.
                     remoteViews.setTextViewText(R.id.widget_board_freedom_caption, snapshot.isStale ? snapshot.staleText : snapshot.freedomCaption);
                     String dailyKicker = snapshot.stat1Kicker.toUpperCase(locale);
-                    dailyKicker.getClass();
                     remoteViews.setTextViewText(R.id.widget_board_stat1_kicker, dailyKicker);
                     remoteViews.setTextViewText(R.id.widget_board_stat1_value, snapshot.stat1Value);
                     remoteViews.setTextViewText(R.id.widget_board_stat1_unit, snapshot.stat1Unit);
                     String monthKicker = snapshot.stat2Kicker.toUpperCase(locale);
-                    monthKicker.getClass();
                     remoteViews.setTextViewText(R.id.widget_board_stat2_kicker, monthKicker);
                     remoteViews.setTextViewText(R.id.widget_board_stat2_value, snapshot.stat2Value);
                     remoteViews.setTextViewText(R.id.widget_board_stat2_unit, snapshot.stat2Unit);
@@ -356,7 +346,6 @@ public abstract class WidgetRenderer {
             for (int appWidgetId : appWidgetIds) {
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.freegrid_widget_freedom);
                 String upperCase = snapshot.freedomKicker.toUpperCase(Locale.ROOT);
-                upperCase.getClass();
                 remoteViews.setTextViewText(R.id.widget_freedom_kicker, upperCase);
                 value = snapshot.freedomValue;
                 if (freedomUnit.length() > 0) {
@@ -399,7 +388,6 @@ public abstract class WidgetRenderer {
                     remoteViews.setOnClickPendingIntent(R.id.widget_goal_root, pendingActionIntent(context, "home", (appWidgetId * 10) + 5));
                 } else {
                     String upperCase = snapshot.goalName.toUpperCase(Locale.ROOT);
-                    upperCase.getClass();
                     remoteViews.setTextViewText(R.id.widget_goal_kicker, upperCase);
                     remoteViews.setTextViewText(R.id.widget_goal_value, snapshot.goalValue);
                     // When stale, only line1 switches to the stale prompt; the countdown line

@@ -13,9 +13,6 @@ import io.flutter.plugin.common.MethodChannel;
  * the widget tap that started it or brought it back, and answers the two method channels.
  */
 public class MainActivity extends Activity {
-    /** Read by WidgetMethodHandler before each call, which makes sure this class is set up. */
-    public static int classInitMarker;
-
     /** The last tapped widget's action, until the Dart side reads it. */
     public String pendingWidgetAction;
 
