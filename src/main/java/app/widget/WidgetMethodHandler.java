@@ -87,12 +87,12 @@ public final class WidgetMethodHandler implements MethodCallHandler {
                             // code instead of the int field.
                             int sdkInt = Build.VERSION.SDK_INT;
                             PackageInfo packageInfo;
-                            if (sdkInt >= 33) {
+                            if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                                 packageInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), PackageManager.PackageInfoFlags.of(0));
                             } else {
                                 packageInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0);
                             }
-                            long versionCode = sdkInt >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+                            long versionCode = sdkInt >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
                             String versionName = packageInfo.versionName;
                             if (versionName == null) {
                                 versionName = "—";

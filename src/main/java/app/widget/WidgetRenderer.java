@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import cn.conilab.freegrid.MainActivity;
@@ -37,10 +38,8 @@ public abstract class WidgetRenderer {
         // PendingIntent.
         intent.setData(Uri.parse("freegrid://".concat(action)));
         intent.putExtra("freegrid_widget_action", action);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(335544320);
-        // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-        return PendingIntent.getActivity(context, requestCode, intent, 201326592);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -190,14 +189,13 @@ public abstract class WidgetRenderer {
             // stale once the midnight after the last day has passed
             Calendar instance = Calendar.getInstance();
             instance.setTimeInMillis((long) (lastDate * 1000.0d));
-            // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, and field 6 is
-            // DAY_OF_YEAR, all in the device time zone. A last date at 15:30 therefore becomes
+            // The fields are those of the device time zone. A last date at 15:30 therefore becomes
             // 00:00 of that day and then 00:00 of the next day.
-            instance.set(11, 0);
-            instance.set(12, 0);
-            instance.set(13, 0);
-            instance.set(14, 0);
-            instance.add(6, 1);
+            instance.set(Calendar.HOUR_OF_DAY, 0);
+            instance.set(Calendar.MINUTE, 0);
+            instance.set(Calendar.SECOND, 0);
+            instance.set(Calendar.MILLISECOND, 0);
+            instance.add(Calendar.DAY_OF_YEAR, 1);
             boolean isStale = System.currentTimeMillis() >= instance.getTimeInMillis();
             // Each freedom field falls back on its own. A freedom object holding only a value
             // still shows that value, with the default kicker and an empty unit and caption.
@@ -294,15 +292,14 @@ public abstract class WidgetRenderer {
             for (int appWidgetId : appWidgetIds) {
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.freegrid_widget_board);
                 if (!snapshot.proActive) {
-                    // 8 = GONE, 0 = VISIBLE
-                    remoteViews.setViewVisibility(R.id.widget_board_content, 8);
-                    remoteViews.setViewVisibility(R.id.widget_board_locked, 0);
+                    remoteViews.setViewVisibility(R.id.widget_board_content, View.GONE);
+                    remoteViews.setViewVisibility(R.id.widget_board_locked, View.VISIBLE);
                     remoteViews.setTextViewText(R.id.widget_board_pro_title, snapshot.proTitle);
                     remoteViews.setTextViewText(R.id.widget_board_pro_body, snapshot.proBody);
                     remoteViews.setOnClickPendingIntent(R.id.widget_board_root, pendingActionIntent(context, "pro", (appWidgetId * 10) + 2));
                 } else {
-                    remoteViews.setViewVisibility(R.id.widget_board_locked, 8);
-                    remoteViews.setViewVisibility(R.id.widget_board_content, 0);
+                    remoteViews.setViewVisibility(R.id.widget_board_locked, View.GONE);
+                    remoteViews.setViewVisibility(R.id.widget_board_content, View.VISIBLE);
                     Locale locale = Locale.ROOT;
                     // Kickers are upper-cased with Locale.ROOT for display, so the JSON may send
                     // them in any case.
