@@ -56,12 +56,12 @@ public final class ParsedSnapshot {
     }
 
     /**
-     * Copies the snapshot but replaces proActive with includeProInfo and replaces the four given
+     * Copies the snapshot but replaces proActive with the given flag and replaces the four given
      * text fields. isStale keeps its old value even though staleText is replaced.
      */
-    public static ParsedSnapshot copyWithProActive(ParsedSnapshot parsedSnapshot, boolean includeProInfo, String proTitle, String proBody, String noGoalText, String staleText) {
+    public static ParsedSnapshot copyWithProActive(ParsedSnapshot parsedSnapshot, boolean proActive, String proTitle, String proBody, String noGoalText, String staleText) {
         return new ParsedSnapshot(
-            includeProInfo,
+            proActive,
             parsedSnapshot.isStale,
             parsedSnapshot.freedomKicker,
             parsedSnapshot.freedomValue,

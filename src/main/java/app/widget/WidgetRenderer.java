@@ -187,16 +187,16 @@ public abstract class WidgetRenderer {
             // missing date reads as 0.
             double lastDate = days.getJSONObject(days.length() - 1).optDouble("date", 0.0d);
             // stale once the midnight after the last day has passed
-            Calendar instance = Calendar.getInstance();
-            instance.setTimeInMillis((long) (lastDate * 1000.0d));
+            Calendar midnight = Calendar.getInstance();
+            midnight.setTimeInMillis((long) (lastDate * 1000.0d));
             // The fields are those of the device time zone. A last date at 15:30 therefore becomes
             // 00:00 of that day and then 00:00 of the next day.
-            instance.set(Calendar.HOUR_OF_DAY, 0);
-            instance.set(Calendar.MINUTE, 0);
-            instance.set(Calendar.SECOND, 0);
-            instance.set(Calendar.MILLISECOND, 0);
-            instance.add(Calendar.DAY_OF_YEAR, 1);
-            boolean isStale = System.currentTimeMillis() >= instance.getTimeInMillis();
+            midnight.set(Calendar.HOUR_OF_DAY, 0);
+            midnight.set(Calendar.MINUTE, 0);
+            midnight.set(Calendar.SECOND, 0);
+            midnight.set(Calendar.MILLISECOND, 0);
+            midnight.add(Calendar.DAY_OF_YEAR, 1);
+            boolean isStale = System.currentTimeMillis() >= midnight.getTimeInMillis();
             // Each freedom field falls back on its own. A freedom object holding only a value
             // still shows that value, with the default kicker and an empty unit and caption.
             JSONObject freedom = today.optJSONObject("freedom");
@@ -342,8 +342,8 @@ public abstract class WidgetRenderer {
             String freedomUnit = snapshot.freedomUnit;
             for (int appWidgetId : appWidgetIds) {
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.freegrid_widget_freedom);
-                String upperCase = snapshot.freedomKicker.toUpperCase(Locale.ROOT);
-                remoteViews.setTextViewText(R.id.widget_freedom_kicker, upperCase);
+                String freedomKicker = snapshot.freedomKicker.toUpperCase(Locale.ROOT);
+                remoteViews.setTextViewText(R.id.widget_freedom_kicker, freedomKicker);
                 value = snapshot.freedomValue;
                 if (freedomUnit.length() > 0) {
                     value = value + " " + freedomUnit;
@@ -384,8 +384,8 @@ public abstract class WidgetRenderer {
                     remoteViews.setTextViewText(R.id.widget_goal_line2, "");
                     remoteViews.setOnClickPendingIntent(R.id.widget_goal_root, pendingActionIntent(context, "home", (appWidgetId * 10) + 5));
                 } else {
-                    String upperCase = snapshot.goalName.toUpperCase(Locale.ROOT);
-                    remoteViews.setTextViewText(R.id.widget_goal_kicker, upperCase);
+                    String goalKicker = snapshot.goalName.toUpperCase(Locale.ROOT);
+                    remoteViews.setTextViewText(R.id.widget_goal_kicker, goalKicker);
                     remoteViews.setTextViewText(R.id.widget_goal_value, snapshot.goalValue);
                     // When stale, only line1 switches to the stale prompt; the countdown line
                     // keeps its old text.
