@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: how WidgetRenderer.loadSnapshot reads files/widget-snapshot.json. */
+/** How WidgetRenderer.loadSnapshot reads files/widget-snapshot.json. */
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -15,9 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 6 to 10: what MainActivity answers on its two channels. */
+/** What MainActivity answers on its two channels. */
 @RunWith(RobolectricTestRunner.class)
-public class AppChannelJobsTest {
+public class MethodChannelsTest {
     private HomeScreen home;
 
     @Before

@@ -18,9 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 to 5: the widgets as placed on the home screen, fed by the Dart side's snapshot. */
+/** The widgets as placed on the home screen, fed by the Dart side's snapshot. */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetJobsTest {
+public class HomeScreenWidgetsTest {
     private static final String HOUSE = "{'name':'House','freedomDays':'320 days','targetLine':'Target 2M',"
         + "'freedomLine':'Free in 2031','countdownLine':'3 years left'}";
 
